@@ -108,6 +108,7 @@ public class ModuleAnalytics
 				// text.
 				String value = paramsDict.getString(key);
 				
+				parameters.putString(key, value);
 				eventMapAppsFlyer.put(key, value);
 				eventMapFlurry.put(key, value);
 				
@@ -117,8 +118,7 @@ public class ModuleAnalytics
 				Log.i(value,"Tester1 Value");
 				
 			}
-			// The Facebook Bundle is never filled, so Facebook gets only the event name; logger is
-			// null until initializeAnalytics runs.
+			// logger is null until initializeAnalytics runs.
 			logger.logEvent( eventKey, parameters);
 			AppsFlyerLib.trackEvent( ModuleCommon._context, eventKey, eventMapAppsFlyer);
 			FlurryAgent.logEvent(eventKey, eventMapFlurry);

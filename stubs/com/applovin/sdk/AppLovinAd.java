@@ -1,0 +1,5 @@
+// Stand-in for AppLovin's SDK (an ad network): one ad.
+package com.applovin.sdk;
+
+public interface AppLovinAd {
+}

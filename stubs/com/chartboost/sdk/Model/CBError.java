@@ -1,0 +1,11 @@
+// Stand-in for Chartboost's SDK (an ad network): why an ad was not shown or a click not recorded.
+package com.chartboost.sdk.Model;
+
+public class CBError {
+	public enum CBImpressionError {
+		NO_AD_FOUND
+	}
+
+	public enum CBClickError {
+	}
+}
