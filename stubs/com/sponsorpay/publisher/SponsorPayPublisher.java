@@ -14,7 +14,7 @@ import com.sponsorpay.publisher.interstitial.SPInterstitialRequestListener;
 
 public class SponsorPayPublisher {
 	public static final String ACTION_OFFER_WALL = "com.sponsorpay.publisher.OFFER_WALL";
-	public static final String ACTION_INTERSTITIAL = "com.sponsorpay.publisher.INTERSTITIAL";
+	private static final String ACTION_INTERSTITIAL = "com.sponsorpay.publisher.INTERSTITIAL";
 	private static double creditedCoins = 0;
 
 	public static void getIntentForInterstitialActivity(Activity activity, SPInterstitialRequestListener listener) {

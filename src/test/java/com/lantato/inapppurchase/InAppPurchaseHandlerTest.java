@@ -93,7 +93,7 @@ public class InAppPurchaseHandlerTest {
 		assertTrue(answers("onSuccess").isEmpty());
 
 		// Behind the purchase check: the purchase of that item goes to the consume path.
-		Purchase purchase = new Purchase(paid.getStringExtra("INAPP_PURCHASE_DATA"), "");
+		Purchase purchase = new Purchase(paid.getStringExtra("INAPP_PURCHASE_DATA"));
 		InAppPurchaseHandler.handler.mHelper.consumeAsync(purchase, InAppPurchaseHandler.handler.mConsumeFinishedListener);
 		shadowOf(getMainLooper()).idle();
 		JSONObject update = new JSONObject(answers("onUpdateProduct").get(0));

@@ -145,7 +145,7 @@ public class IabHelper {
 			ArrayList<String> signatures = owned.getStringArrayList("INAPP_DATA_SIGNATURE_LIST");
 			for (int i = 0; i < data.size(); i++) {
 				if (verifyPurchase(data.get(i), signatures.get(i)))
-					inventory.addPurchase(new Purchase(data.get(i), signatures.get(i)));
+					inventory.addPurchase(new Purchase(data.get(i)));
 				else
 					Log.w(TAG, "Owned purchase left out: its signature does not verify");
 			}
@@ -205,7 +205,7 @@ public class IabHelper {
 			response = IABHELPER_VERIFICATION_FAILED;
 			try {
 				if (verifyPurchase(purchaseData, signature)) {
-					purchase = new Purchase(purchaseData, signature);
+					purchase = new Purchase(purchaseData);
 					response = BILLING_RESPONSE_RESULT_OK;
 				}
 			} catch (JSONException e) {

@@ -3,17 +3,13 @@ package com.lantato.inapppurchase.util;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** One purchase: the purchase data that the billing service signed, and its signature. */
+/** One purchase, as the billing service's purchase data describes it. */
 public class Purchase {
-	private final String originalJson;
-	private final String signature;
 	private final String sku;
 	private final String token;
 
-	public Purchase(String jsonPurchaseInfo, String signature) throws JSONException {
+	public Purchase(String jsonPurchaseInfo) throws JSONException {
 		JSONObject json = new JSONObject(jsonPurchaseInfo);
-		this.originalJson = jsonPurchaseInfo;
-		this.signature = signature;
 		this.sku = json.getString("productId");
 		this.token = json.getString("purchaseToken");
 	}
@@ -24,13 +20,5 @@ public class Purchase {
 
 	String getToken() {
 		return token;
-	}
-
-	String getOriginalJson() {
-		return originalJson;
-	}
-
-	String getSignature() {
-		return signature;
 	}
 }
