@@ -6,7 +6,6 @@ package com.chartboost.sdk;
 import android.app.Activity;
 
 import com.chartboost.sdk.Libraries.CBLogging;
-import com.chartboost.sdk.Model.CBError;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -54,9 +53,7 @@ public class Chartboost {
 	}
 
 	public static void showInterstitial(String location) {
-		if (!interstitials.contains(location)) {
-			delegate.didFailToLoadInterstitial(location, CBError.CBImpressionError.NO_AD_FOUND);
-		} else if (delegate.shouldDisplayInterstitial(location)) {
+		if (interstitials.contains(location) && delegate.shouldDisplayInterstitial(location)) {
 			interstitials.remove(location);
 			delegate.didDisplayInterstitial(location);
 			delegate.didCloseInterstitial(location);
@@ -74,9 +71,7 @@ public class Chartboost {
 	}
 
 	public static void showRewardedVideo(String location) {
-		if (!rewardedVideos.contains(location)) {
-			delegate.didFailToLoadRewardedVideo(location, CBError.CBImpressionError.NO_AD_FOUND);
-		} else if (delegate.shouldDisplayRewardedVideo(location)) {
+		if (rewardedVideos.contains(location) && delegate.shouldDisplayRewardedVideo(location)) {
 			rewardedVideos.remove(location);
 			delegate.willDisplayVideo(location);
 			delegate.didDisplayRewardedVideo(location);

@@ -54,11 +54,9 @@ public class MonetizationManager {
 	}
 
 	public static void showAd(Activity activity, NativeXAdPlacement placement, OnAdEventV2 listener) {
-		AdInfo adInfo = new AdInfo(placement.toString());
-		if (!readyPlacements.remove(placement.toString())) {
-			listener.onEvent(AdEvent.ERROR, adInfo, "No ad ready");
+		if (!readyPlacements.remove(placement.toString()))
 			return;
-		}
+		AdInfo adInfo = new AdInfo(placement.toString());
 		listener.onEvent(AdEvent.BEFORE_DISPLAY, adInfo, "");
 		listener.onEvent(AdEvent.DISMISSED, adInfo, "");
 	}

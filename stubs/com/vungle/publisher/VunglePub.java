@@ -29,11 +29,8 @@ public class VunglePub {
 	}
 
 	public void playAd() {
-		if (!playable) {
-			for (EventListener listener : listeners)
-				listener.onAdUnavailable("No ad playable");
+		if (!playable)
 			return;
-		}
 		setPlayable(false);
 		for (EventListener listener : listeners) {
 			listener.onAdStart();
