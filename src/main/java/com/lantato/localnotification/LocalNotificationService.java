@@ -51,7 +51,7 @@ public class LocalNotificationService extends IntentService {
 			 Intent notificationIntent = new Intent(this, cls);
 			 PendingIntent pendingIntent =
 				        PendingIntent.getActivity(this, 0, notificationIntent,
-				            PendingIntent.FLAG_CANCEL_CURRENT);
+				            PendingIntent.FLAG_UPDATE_CURRENT);
 			 Notification notification  = new NotificationCompat.Builder(this)
 		      .setContentTitle(titleString)
 		      .setContentText(messageString).setSmallIcon(iconIdentifier)

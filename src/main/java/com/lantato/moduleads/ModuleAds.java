@@ -23,12 +23,8 @@ public class ModuleAds {
     {
         Log.e("","Success Module Ads initialize");
         
-        AndroidNDKHelper.AddNDKReceiver(this, "ndk-receiver-ads-module");
-        // Set before the networks exist; the static callbacks that test only this reference can
-        // therefore reach null network fields until the UI-thread block runs.
-        moduleAds = this;
         // SDK setup runs on the UI thread, so the network fields are null until this Runnable
-        // completes.
+        // completes; the module takes messages and callbacks only once they exist.
         ModuleCommon._context.runOnUiThread(
                                      new Runnable() {
                                          public void run() {
@@ -51,6 +47,8 @@ public class ModuleAds {
                                              chartboost = new ChartboostSetup();
                                              chartboost.initChartboost(ModuleCommon._context);
                                              
+                                             AndroidNDKHelper.AddNDKReceiver(ModuleAds.this, "ndk-receiver-ads-module");
+                                             moduleAds = ModuleAds.this;
                                              // deliver an offer wall result that arrived before initialization
                                              if( fyberCallbackReceived == true )
                                              {
@@ -141,8 +139,8 @@ public class ModuleAds {
     {
         if( requestCode == 1002 )
         {
-            // A result that arrives before initialize() is remembered and delivered at the end of
-            // the UI-thread block.
+            // A result that arrives before the networks exist is remembered and delivered at the
+            // end of the UI-thread block.
             if( ModuleAds.moduleAds == null )
                 fyberCallbackReceived = true;
             else {
@@ -163,12 +161,11 @@ public class ModuleAds {
         {
             try 
             {
-                ModuleAds.moduleAds.fyber.initFyber(ModuleCommon._context);      
                 Chartboost.onResume( ModuleCommon._context );
+                ModuleAds.moduleAds.fyber.initFyber(ModuleCommon._context);      
             }
             catch (RuntimeException e) {
-                // getLocalizedMessage can return null, which Log.d does not accept as a message.
-                Log.d("Kestrel",e.getLocalizedMessage());
+                Log.d("Kestrel",String.valueOf(e.getLocalizedMessage()));
             }            
         }
         

@@ -48,16 +48,15 @@ public class NativeXSetup implements OnAdEventV2, SessionListener,RewardListener
     public void onRedeem(RedeemRewardData rewardData) {
         Log.e("Kestrel", "Kestrel:: NativeX :: onRedeem");
         
-        int totalRewardAmount = 0;
+        double totalRewardAmount = 0;
         for (Reward reward: rewardData.getRewards()) {
             Log.d("Sample","Reward: rewardName:" + reward.getRewardName() + " rewardId:" + reward.getRewardId() + " amount:" + Double.toString(reward.getAmount()));
-            // The double amount is narrowed by the compound +=, so each fractional part is
-            // truncated per reward; for example 2.5 + 1.5 gives 3, not 4.
+            // Summed as doubles and cut to whole coins once, so 2.5 + 1.5 gives 4.
             totalRewardAmount += reward.getAmount();
         }
         
         HashMap<String, Integer> array = new HashMap<String, Integer>();
-		array.put("reward", totalRewardAmount);
+		array.put("reward", (int)totalRewardAmount);
 		JSONObject jsonObject = new JSONObject(array);
 		AndroidNDKHelper.SendMessageWithParameters("offerWallRewardReceivedCallback", jsonObject);
     }

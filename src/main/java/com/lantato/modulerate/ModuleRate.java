@@ -1,6 +1,7 @@
 package com.lantato.modulerate;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -60,7 +61,11 @@ public class ModuleRate extends Activity{
     	mailToAction.putExtra(Intent.EXTRA_SUBJECT, appActivity.getResources().getString(R.string.app_name));
     	mailToAction.putExtra(Intent.EXTRA_TEXT, "Version : "+version+"\nDevice : "+deviceName+"\nOS : Android "+osVersion+"\nPlatform : Android");
     	
-    	appActivity.startActivity(mailToAction);
+    	try {
+    		appActivity.startActivity(mailToAction);
+    	} catch (ActivityNotFoundException e) {
+    		Log.e("", "No mail app for sendFeedbackByMail");
+    	}
     	
     	AndroidNDKHelper.SendMessageWithParameters("setRatingDone", mailData);
     }

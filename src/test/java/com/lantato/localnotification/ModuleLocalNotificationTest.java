@@ -1,6 +1,7 @@
 package com.lantato.localnotification;
 
 import static com.lantato.commonmodule.NativeGame.send;
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
@@ -60,6 +62,19 @@ public class ModuleLocalNotificationTest {
 				bonus.getSmallIcon().getResId());
 		assertEquals(ModuleCommon.class.getName(),
 				shadowOf(bonus.contentIntent).getSavedIntent().getComponent().getClassName());
+	}
+
+	@Test
+	public void anEarlierNotificationStillOpensTheGameAfterALaterOneIsPosted() throws Exception {
+		send("registerNotifications", "{notifications:[" + BONUS + "," + SPINS + "]}");
+		for (Intent fired : asList(shadowOf(alarmWithInterval(24 * 60 * 60 * 1000L).operation).getSavedIntent(),
+				shadowOf(alarmWithInterval(0).operation).getSavedIntent()))
+			Robolectric.buildIntentService(LocalNotificationService.class, fired).handleIntent();
+
+		NotificationManager notifications = activity.getSystemService(NotificationManager.class);
+		shadowOf(notifications).getNotification("bonus", LocalNotificationService.LOCAL_NOTIFICATION_TAG).contentIntent.send();
+		assertEquals(ModuleCommon.class.getName(),
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

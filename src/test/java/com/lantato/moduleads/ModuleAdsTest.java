@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import com.lantato.commonmodule.ModuleCommon;
 import com.lantato.commonmodule.NativeGame;
@@ -72,11 +73,26 @@ public class ModuleAdsTest {
 	}
 
 	@Test
+	public void messagesWhileTheNetworksAreStartingReachTheRunningOnes() throws Exception {
+		// Started from the native game's thread, the module creates its networks later, on the UI thread.
+		Thread game = new Thread(() -> new ModuleAds().initialize());
+		game.start();
+		game.join();
+		SponsorPayPublisher.creditCoins(5);
+		shadowOf(activity).callOnActivityResult(1002, Activity.RESULT_OK, null);
+		send("updateAdsCacheStatus", "{}");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(asList("{\"reward\":5}"), answers("offerWallRewardReceivedCallback"));
+		assertEquals(1, answers("offerWallClosedCallback").size());
+		assertEquals(1, answers("setAdsCacheStatus").size());
+	}
+
+	@Test
 	public void nativeXOfferWallClosesAndItsRewardsArriveSummed() throws Exception {
 		send("showOfferWall", "{network:'nativex'}");
 		assertEquals(1, answers("offerWallClosedCallback").size());
 		MonetizationManager.creditRewards(new Reward("1", "Coins", 2.5), new Reward("2", "Coins", 1.5));
-		assertEquals(asList("{\"reward\":3}"), answers("offerWallRewardReceivedCallback"));
+		assertEquals(asList("{\"reward\":4}"), answers("offerWallRewardReceivedCallback"));
 	}
 
 	@Test
