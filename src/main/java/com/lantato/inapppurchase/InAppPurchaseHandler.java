@@ -121,13 +121,13 @@ public class InAppPurchaseHandler {
     public void initIAP(JSONObject params) throws JSONException
     {
         // Retrieving product identifier array from the parameters
-        JSONArray parameters = params.getJSONArray("products");
+        JSONArray products = params.getJSONArray("products");
         // Iterate over all the product identifiers and add to local skuList arraylist
-        for (int i=0;i<parameters.length();i++)
+        for (int i=0;i<products.length();i++)
         {
             // Throws JSONException if an entry is not a string, leaving earlier skus already
             // added.
-            String productID = parameters.getString(i);
+            String productID = products.getString(i);
             skuList.add(productID);
         }
         // Check if In-App Purchase is Ready, else call setup
@@ -202,7 +202,7 @@ public class InAppPurchaseHandler {
                     long microUnits = opDetails.getPriceAmountMicros();
                     // Integer division truncates to whole units: 1990000 micros gives a price of
                     // 1, so "priceStr" carries the exact price.
-                    long price = (long) (microUnits / 1000000);
+                    long price = microUnits / 1000000;
                     // Product data in a dictionary
                     HashMap<String,String> productData= new HashMap<String, String>();
                     productData.put("title",title);
