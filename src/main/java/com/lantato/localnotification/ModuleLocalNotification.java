@@ -86,16 +86,16 @@ public class ModuleLocalNotification
    */
   public static void cancelAllLocalNotifications(JSONObject obj)
   {
-	  Intent intent1 = new Intent(handler.activity, LocalNotificationService.class);
-	  PendingIntent pendingIntent1 = PendingIntent.getService(handler.activity, 0, intent1, PendingIntent.FLAG_NO_CREATE);
+	  Intent intent = new Intent(handler.activity, LocalNotificationService.class);
+	  PendingIntent pendingIntent = PendingIntent.getService(handler.activity, 0, intent, PendingIntent.FLAG_NO_CREATE);
 	  int i = 0;
-	  while(pendingIntent1 != null)
+	  while(pendingIntent != null)
 	  {
 		  AlarmManager alarmManager = (AlarmManager)(handler.activity.getSystemService(Context.ALARM_SERVICE));
-		  alarmManager.cancel(pendingIntent1);
-		  pendingIntent1.cancel();
-		  intent1 = new Intent(handler.activity, LocalNotificationService.class);
-		  pendingIntent1 = PendingIntent.getService(handler.activity, ++i, intent1, PendingIntent.FLAG_NO_CREATE);
+		  alarmManager.cancel(pendingIntent);
+		  pendingIntent.cancel();
+		  intent = new Intent(handler.activity, LocalNotificationService.class);
+		  pendingIntent = PendingIntent.getService(handler.activity, ++i, intent, PendingIntent.FLAG_NO_CREATE);
 	  }
 	  // Restart numbering at 0 so new schedules reuse the codes this loop probes.
 	  handler.m_uniqueIdentifier = 0;
@@ -130,8 +130,8 @@ public class ModuleLocalNotification
 
 	 if (shouldLoop)
 	 {
-		 // Repeats every 24 hours: 1000 x 60 x 60 x 24 = 86,400,000 ms.
-		 alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime()+(delay*1000), 1000L*60*60*24, pendingIntent);
+		 // Repeats once a day.
+		 alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime()+(delay*1000), AlarmManager.INTERVAL_DAY, pendingIntent);
 	 }
 	 else
 	 {
