@@ -11,8 +11,6 @@ import com.easyndk.classes.AndroidNDKHelper;
 import com.lantato.commonmodule.ModuleCommon;
 import com.lantato.moduleconfigurationstorage.ModuleConfigurationStorage;
 
-import java.lang.ref.WeakReference;
-
 public class ChartboostSetup
 {
 	public static final String CHARTBOOST_APP_ID = "CHARTBOOST_APP_ID";
@@ -178,10 +176,7 @@ public class ChartboostSetup
       */
      public static void onCreate(final Activity pActivity) 
      {
- 		WeakReference<Activity> sActivity = new WeakReference<Activity>(pActivity);
- 		// The weak reference is read straight away, while pActivity is still held strongly by the
- 		// runnable.
- 		sActivity.get().runOnUiThread(new Runnable() 
+ 		pActivity.runOnUiThread(new Runnable() 
  		{
 			public void run() 
 			{
@@ -199,8 +194,7 @@ public class ChartboostSetup
      
      public static void onStart(final Activity pActivity)
      {
- 		WeakReference<Activity> sActivity = new WeakReference<Activity>(pActivity);
- 		sActivity.get().runOnUiThread(new Runnable() 
+ 		pActivity.runOnUiThread(new Runnable() 
  		{
 			public void run() 
 			{
