@@ -41,7 +41,7 @@ public class AdColonySetup implements AdColonyAdListener,AdColonyAdAvailabilityL
 	}
 
 	@Override
-	public void onAdColonyAdAvailabilityChange(boolean arg0, String arg1) 
+	public void onAdColonyAdAvailabilityChange(boolean available, String zoneId) 
 	{
 		
 	}
@@ -60,7 +60,7 @@ public class AdColonySetup implements AdColonyAdListener,AdColonyAdAvailabilityL
 	}
 
 	@Override
-	public void onAdColonyAdStarted(AdColonyAd arg0)
+	public void onAdColonyAdStarted(AdColonyAd ad)
 	{
 		
 	}
@@ -71,17 +71,16 @@ public class AdColonySetup implements AdColonyAdListener,AdColonyAdAvailabilityL
 	 */
 	void showAdColonyAd()
 	{
-		final AdColonySetup setup = this;
 		activity.runOnUiThread(new Runnable() {
 		public void run() {
 		if(adColony.isReady())
 		{
 			adColony.show();
-			adColony = new AdColonyVideoAd(adcolonyZoneId).withListener(setup);
+			adColony = new AdColonyVideoAd(adcolonyZoneId).withListener(AdColonySetup.this);
 		}
 		else 
 		{
-			adColony = new AdColonyVideoAd(adcolonyZoneId).withListener(setup);
+			adColony = new AdColonyVideoAd(adcolonyZoneId).withListener(AdColonySetup.this);
 		}
 		}});
 	}
