@@ -51,12 +51,12 @@ public class ModuleInstallationDetection {
 	{
 		String packageName = params.getString("packageName");
 		boolean isInstalled = isPackageInstalled(packageName);
-		JSONObject array = new JSONObject();
+		JSONObject status = new JSONObject();
 		
-		array.put("isInstalled", isInstalled);
-		array.put("packageName", packageName);
+		status.put("isInstalled", isInstalled);
+		status.put("packageName", packageName);
 		
-		AndroidNDKHelper.SendMessageWithParameters("isGameInstalledStatus", array);
+		AndroidNDKHelper.SendMessageWithParameters("isGameInstalledStatus", status);
 	}
 	
 	/**
@@ -74,11 +74,11 @@ public class ModuleInstallationDetection {
 				++numberOfGamesInstalled;
 		}
 		
-		JSONObject array = new JSONObject();
+		JSONObject status = new JSONObject();
 		
-		array.put("numberOfGamesInstalled", numberOfGamesInstalled);
+		status.put("numberOfGamesInstalled", numberOfGamesInstalled);
 		
-		AndroidNDKHelper.SendMessageWithParameters("numberOfGameInstalledStatus", array);
+		AndroidNDKHelper.SendMessageWithParameters("numberOfGameInstalledStatus", status);
 	}
 	
 	/**
@@ -87,15 +87,15 @@ public class ModuleInstallationDetection {
 	public void checkListOfGameInstalled(JSONObject params) throws JSONException
 	{
 		JSONArray packageNames = params.getJSONArray("packageNames");
-		JSONObject array = new JSONObject();
+		JSONObject status = new JSONObject();
 		
 		for (int i =0; i < packageNames.length(); ++i){
 			String packageName = packageNames.getString(i);
 			boolean isInstalled = isPackageInstalled(packageName);
 
-			array.put(packageName, isInstalled);
+			status.put(packageName, isInstalled);
 		}
 		
-		AndroidNDKHelper.SendMessageWithParameters("checkListOfGameInstalledStatus", array);
+		AndroidNDKHelper.SendMessageWithParameters("checkListOfGameInstalledStatus", status);
 	}
 }

@@ -68,9 +68,9 @@ public class FyberSetup implements SPBrandEngageRequestListener,SPInterstitialRe
             // sent as 12.
             int delta = (int)response.getDeltaOfCoins();
             Log.e("Kestrel", "Kestrel::onSPCurrencyDeltaReceived "+delta);
-            HashMap<String, Integer> array = new HashMap<String, Integer>();
-            array.put("reward", delta);
-            JSONObject jsonObject = new JSONObject(array);
+            HashMap<String, Integer> rewardParams = new HashMap<String, Integer>();
+            rewardParams.put("reward", delta);
+            JSONObject jsonObject = new JSONObject(rewardParams);
             AndroidNDKHelper.SendMessageWithParameters("offerWallRewardReceivedCallback", jsonObject);
         }
     }

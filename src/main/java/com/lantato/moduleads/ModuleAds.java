@@ -74,18 +74,18 @@ public class ModuleAds {
      */
     public void updateAdsCacheStatus( JSONObject iObj)
     {
-        HashMap<String, Boolean> array = new HashMap<String, Boolean>();
-        array.put("VungleVideo",vungle.isVideoAdAvaiable());
-        array.put("AdColonyVideo",adColony.isVideoAdAvaiable());
-        array.put("AppLovinInterstitial",applovin.isInterstatialAdAvaiable());
-        array.put("AppLovinVideo",applovin.isVideoAdAvaiable());
-        array.put("ChartboostInterstitial",chartboost.isInterstatialAdAvaiable());
-        array.put("ChartboostVideo",chartboost.isVideoAdAvaiable());
-        array.put("NativeXInterstitial",nativex.isInterstatialAdAvaiable());
-        array.put("NativeXOfferWall",nativex.isOfferWallAvaiable());
+        HashMap<String, Boolean> cacheStatus = new HashMap<String, Boolean>();
+        cacheStatus.put("VungleVideo",vungle.isVideoAdAvaiable());
+        cacheStatus.put("AdColonyVideo",adColony.isVideoAdAvaiable());
+        cacheStatus.put("AppLovinInterstitial",applovin.isInterstatialAdAvaiable());
+        cacheStatus.put("AppLovinVideo",applovin.isVideoAdAvaiable());
+        cacheStatus.put("ChartboostInterstitial",chartboost.isInterstatialAdAvaiable());
+        cacheStatus.put("ChartboostVideo",chartboost.isVideoAdAvaiable());
+        cacheStatus.put("NativeXInterstitial",nativex.isInterstatialAdAvaiable());
+        cacheStatus.put("NativeXOfferWall",nativex.isOfferWallAvaiable());
         // Always reported as available; no network object is queried for it.
-        array.put("FlurryOfferWall",true);
-        JSONObject jsonObject = new JSONObject(array);
+        cacheStatus.put("FlurryOfferWall",true);
+        JSONObject jsonObject = new JSONObject(cacheStatus);
         AndroidNDKHelper.SendMessageWithParameters("setAdsCacheStatus", jsonObject);
     }
     

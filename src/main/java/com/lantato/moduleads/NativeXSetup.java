@@ -55,9 +55,9 @@ public class NativeXSetup implements OnAdEventV2, SessionListener,RewardListener
             totalRewardAmount += reward.getAmount();
         }
         
-        HashMap<String, Integer> array = new HashMap<String, Integer>();
-		array.put("reward", (int)totalRewardAmount);
-		JSONObject jsonObject = new JSONObject(array);
+        HashMap<String, Integer> rewardParams = new HashMap<String, Integer>();
+		rewardParams.put("reward", (int)totalRewardAmount);
+		JSONObject jsonObject = new JSONObject(rewardParams);
 		AndroidNDKHelper.SendMessageWithParameters("offerWallRewardReceivedCallback", jsonObject);
     }
     
