@@ -50,7 +50,7 @@ public class ModuleLocalNotificationTest {
 		send("registerNotifications", "{notifications:[" + BONUS + "," + SPINS + "]}");
 		assertEquals(2, alarms.getScheduledAlarms().size());
 		alarmWithInterval(0);
-		Intent fired = shadowOf(alarmWithInterval(24 * 60 * 60 * 1000L).operation).getSavedIntent();
+		Intent fired = shadowOf(alarmWithInterval(AlarmManager.INTERVAL_DAY).operation).getSavedIntent();
 
 		Robolectric.buildIntentService(LocalNotificationService.class, fired).handleIntent();
 
@@ -67,7 +67,7 @@ public class ModuleLocalNotificationTest {
 	@Test
 	public void anEarlierNotificationStillOpensTheGameAfterALaterOneIsPosted() throws Exception {
 		send("registerNotifications", "{notifications:[" + BONUS + "," + SPINS + "]}");
-		for (Intent fired : asList(shadowOf(alarmWithInterval(24 * 60 * 60 * 1000L).operation).getSavedIntent(),
+		for (Intent fired : asList(shadowOf(alarmWithInterval(AlarmManager.INTERVAL_DAY).operation).getSavedIntent(),
 				shadowOf(alarmWithInterval(0).operation).getSavedIntent()))
 			Robolectric.buildIntentService(LocalNotificationService.class, fired).handleIntent();
 
